@@ -72,7 +72,7 @@ public class ImageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_image);
 		// Runs before everything else so adContainerView is set before the banner is posted at the
-		// end of onCreate; it is only assigned when a connection is present.
+		// end of onCreate; it is assigned whether or not a connection is present.
 		setupBannerView();
 
 		if (savedInstanceState != null) {
@@ -517,12 +517,12 @@ public class ImageActivity extends BaseActivity {
     }
 
     public void setupBannerView() {
+        adContainerView = findViewById(R.id.adView_container);
         if (!Util.verifyConnection(this)) {
             Toast.makeText(this, getResources().getString(R.string.message_no_internet_connection), Toast.LENGTH_LONG).show();
         } else {
             Bundle extras = new Bundle();
             extras.putString("max_ad_content_rating", "T");
-            adContainerView = findViewById(R.id.adView_container);
         }
     }
 

@@ -119,7 +119,7 @@ public class DownImage extends AsyncTask<String, String, String> {
                 ContentResolver resolver = mContext.getContentResolver();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, nomeFoto);
-                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+                contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + "BelvoTor");
                 contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
                 contentValues.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
