@@ -99,6 +99,8 @@ public class ImageListTest {
             assertEquals(1, image.getCat());
             assertEquals(image.getId() <= 6 ? 1 : 2, image.getPg());
         }
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
