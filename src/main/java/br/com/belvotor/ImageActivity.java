@@ -570,6 +570,12 @@ public class ImageActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("value", p);
+	}
+
+	@Override
 	public void onStart() {
 		super.onStart();
 

@@ -78,6 +78,13 @@ public class ImageActivityTest {
     }
 
     @Test
+    public void recreatedItStillShowsTheItem() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageActivity.class).putExtra("value", image(13, "Salmo 23"));
+        ImageActivity activity = Robolectric.buildActivity(ImageActivity.class, intent).setup().recreate().get();
+        assertEquals("Salmo 23", text(activity, R.id.titlePost));
+    }
+
+    @Test
     public void theWebButtonOpensTheSiteInACustomTabWhenChromeIsInstalled() {
         installApp("com.android.chrome");
         ImageActivity activity = open(image(13, "Salmo 23"));
