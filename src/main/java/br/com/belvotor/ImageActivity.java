@@ -400,9 +400,9 @@ public class ImageActivity extends BaseActivity {
 						if (p.getUrlSite() != null) {
 							Uri uri = Uri.parse(p.getUrlSite());
 							CustomTabsIntent.Builder tabsIntentBuilder = new CustomTabsIntent.Builder(null);
-							CustomTabsIntent customTabsIntent = tabsIntentBuilder.build();
 							tabsIntentBuilder.setShowTitle(true);
 							tabsIntentBuilder.setToolbarColor(ContextCompat.getColor(ImageActivity.this, R.color.colorPrimary));
+							CustomTabsIntent customTabsIntent = tabsIntentBuilder.build();
 							customTabsIntent.launchUrl(ImageActivity.this, uri);
 						}
 					}
@@ -475,19 +475,20 @@ public class ImageActivity extends BaseActivity {
 			return;
 
 		SpannableString spannableString = new SpannableString(keywordsList);
-		// The separator pattern needs exactly one whitespace character after each comma.
-		String[] keywords = keywordsList.split("\\s*,\\s");
+		// A comma with any whitespace around it separates the tags.
+		String[] keywords = keywordsList.split("\\s*,\\s*");
 
-		// Span offsets assume every separator is exactly two characters, a comma and one space;
-		// for "paz, fe" the spans cover 0-3 and 5-7.
+		// Each span starts where its tag is found after the previous one; for "paz, fe" the spans
+		// cover 0-3 and 5-7.
 		int start = 0;
 		for (String keyword : keywords) {
+			start = keywordsList.indexOf(keyword, start);
 			int end = start + keyword.length();
-			// Empty pieces get no span, but the offset still advances by two for them.
+			// Empty pieces get no span.
 			if (start < end) {
 				spannableString.setSpan(new MyClickableSpan(keyword), start, end, 0);
 			}
-			start = start + keyword.length() + 2;
+			start = end;
 		}
 		view.setMovementMethod(LinkMovementMethod.getInstance());
 		view.setText(spannableString, TextView.BufferType.SPANNABLE);

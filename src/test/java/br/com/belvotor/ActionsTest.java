@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import br.com.belvotor.database.Database;
+import br.com.belvotor.domain.Favorite;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +122,13 @@ public class ActionsTest {
     @Test
     public void saveWritesTheImageToTheGallery() throws Exception {
         grant();
+        // A download that fails says so.
+        Favorite missing = image(14, "Sem imagem").getFavorite();
+        missing.setPhoto("http://localhost:8765/img/nada.png");
+        open(missing.getImage()).findViewById(R.id.iv_buttom_save).performClick();
+        TestSupport.waitFor(() -> ShadowToast.showedToast("Não foi possível salvar a imagem"));
+        assertFalse(ShadowToast.showedToast("Imagem salva"));
+
         ImageActivity activity = detail();
         activity.findViewById(R.id.iv_buttom_save).performClick();
         TestSupport.waitFor(() -> ShadowToast.showedToast("Imagem salva"));
@@ -145,13 +153,14 @@ public class ActionsTest {
                 && ((ImageView) ImageListTest.list(activity).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.iv_image)).getDrawable() != null);
 
-        // A denied permission still shares to WhatsApp Business, as the row codes it.
+        // A denied permission shares nothing; granted, WhatsApp Business takes it without WhatsApp.
         installApp("com.whatsapp.w4b");
         answer(activity, tap(activity, R.id.iv_buttom_whats), PackageManager.PERMISSION_DENIED);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.whatsapp.w4b", intent.getPackage());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Permita o acesso ao armazenamento para continuar", ShadowToast.getTextOfLatestToast());
 
         grant();
+        assertEquals("com.whatsapp.w4b", tap(activity, R.id.iv_buttom_whats).getPackage());
         installApp("com.whatsapp");
         assertEquals("com.whatsapp", tap(activity, R.id.iv_buttom_whats).getPackage());
         assertNull(tap(activity, R.id.iv_buttom_face));

@@ -199,5 +199,10 @@ public class ImageListTest {
         image.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(150, MeasureSpec.EXACTLY));
         assertEquals(300, image.getMeasuredWidth());
         assertEquals(150, image.getMeasuredHeight());
+
+        // A drawable with no size of its own gives no ratio: ImageView measures it.
+        image.setImageDrawable(new ShapeDrawable());
+        image.measure(MeasureSpec.makeMeasureSpec(1000, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(150, MeasureSpec.EXACTLY));
+        assertEquals(150, image.getMeasuredHeight());
     }
 }

@@ -80,9 +80,12 @@ public class LauncherTest {
         assertEquals(Categorias.class.getName(), intent.getComponent().getClassName());
         assertEquals("8", intent.getStringExtra("nCategoria"));
         assertEquals("Bíblicas", intent.getStringExtra("tituloCategoria"));
+        // Back before the new ad loads, the shown ad is not reused: a row opens at once.
+        assertEquals("3", tap(R.id.rl_cat2).getStringExtra("nCategoria"));
 
         // A new ad was asked for on the dismissal.
         idleForAd();
+        assertNotNull(fragment.mInterstitialAd);
         assertNotSame(shown, fragment.mInterstitialAd);
     }
 

@@ -95,6 +95,10 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
 
     @Override
     public void onClick(View v) {
+        // A click that lands while the row is removed or rebound has no position, and is dropped.
+        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+        }
         Image image = mList.get(getAdapterPosition());
         // This is read on every click, not just favourite taps, so the favourite view must carry a
         // tag whenever any button can be pressed. "grey" (any case) means not yet a favourite, and
@@ -119,18 +123,15 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
                         if (isPackageInstalled("com.whatsapp")) {
                             new RegisterEvent(mContext, "whats", mList.get(getAdapterPosition()).getId()).execute();
                             Sharer.superShare(ivImage, mList.get(getAdapterPosition()).getFoto(), mContext, "com.whatsapp");
+                        } else if (isPackageInstalled("com.whatsapp.w4b")) {
+                            // Without the regular app, the business one is tried before the toast.
+                            new RegisterEvent(mContext, "whats", mList.get(getAdapterPosition()).getId()).execute();
+                            Sharer.superShare(ivImage, mList.get(getAdapterPosition()).getFoto(), mContext, "com.whatsapp.w4b");
                         } else {
                             Toast.makeText(mContext, "WhatsApp não instalado", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        // When permission is denied, a second package name is tried and shared to
-                        // anyway. The toast appears only if that package is also absent.
-                        if (isPackageInstalled("com.whatsapp.w4b")) {
-                            new RegisterEvent(mContext, "whats", mList.get(getAdapterPosition()).getId()).execute();
-                            Sharer.superShare(ivImage, mList.get(getAdapterPosition()).getFoto(), mContext, "com.whatsapp.w4b");
-                        } else {
-                            Toast.makeText(mContext, R.string.msg_permissao_adicional, Toast.LENGTH_LONG).show();
-                        }
+                        Toast.makeText(mContext, R.string.msg_permissao_adicional, Toast.LENGTH_LONG).show();
                     }
                 }
             });

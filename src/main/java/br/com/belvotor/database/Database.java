@@ -56,8 +56,8 @@ public class Database extends SQLiteOpenHelper {
 
     /**
      * The asset is copied only when the file is absent, so saved favourites survive restarts. An
-     * IOException is only printed. A copy that fails partway can still leave the file in place,
-     * and later starts will not copy again.
+     * IOException is printed, and a file that the failed copy left is deleted, so the next start
+     * copies again.
      */
     public Database(Context context) {
         super(context, databaseName, null, VERSAO);
@@ -76,6 +76,7 @@ public class Database extends SQLiteOpenHelper {
                 deployDataBase(databasePath);
             } catch (IOException e) {
                 e.printStackTrace();
+                databasePathFile.delete();
             }
         }
         // Nothing stays open after construction; every method reopens the file.
@@ -172,6 +173,7 @@ public class Database extends SQLiteOpenHelper {
         }
         cursor.moveToFirst();
         @SuppressLint("Range") int total = cursor.getInt(cursor.getColumnIndex("total"));
+        cursor.close();
         this.database.close();
         if (total > 0) {
             return true;
@@ -246,6 +248,7 @@ public class Database extends SQLiteOpenHelper {
             Image image = favorite.getImage();
             list.add(image);
         } while (cursor.moveToNext());
+        cursor.close();
         this.database.close();
         return list;
     }

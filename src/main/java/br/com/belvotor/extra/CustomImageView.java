@@ -44,7 +44,8 @@ public class CustomImageView extends AppCompatImageView {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        if (mAdjustViewBounds) {
+        // A drawable without an intrinsic size, such as a colour, has no ratio to follow.
+        if (mAdjustViewBounds && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0) {
             final int drawableWidth = drawable.getIntrinsicWidth();
             final int drawableHeight = drawable.getIntrinsicHeight();
             final int heightSize = MeasureSpec.getSize(heightMeasureSpec);

@@ -28,7 +28,7 @@ import java.util.Objects;
 
 /**
  * Saves the image at imageResourceID into DCIM/BelvoTor while a spinner dialog is shown. The
- * result string is always null.
+ * result string is null once the image is saved, else the error message to show.
  */
 public class DownImage extends AsyncTask<String, String, String> {
 
@@ -68,8 +68,8 @@ public class DownImage extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... aurl) {
-        // Any exception, including a failed download, ends up in the outer catch. onPostExecute
-        // still runs afterwards.
+        // Any exception, including a failed download, ends up in the outer catch, which hands the
+        // error message on to onPostExecute.
         try {
             // Picasso's synchronous get blocks the thread, so this call has to stay in
             // doInBackground.
@@ -121,13 +121,13 @@ public class DownImage extends AsyncTask<String, String, String> {
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, nomeFoto);
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
                 contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + "BelvoTor");
-                contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis());
+                contentValues.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                 contentValues.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
                 // IS_PENDING set to 1 keeps the entry hidden from other apps until it is set back
                 // to 0 below.
                 contentValues.put(MediaStore.MediaColumns.IS_PENDING, 1);
                 // insert may return null. requireNonNull below then throws, and the outer catch
-                // swallows it.
+                // reports it.
                 Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                 mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_FINISHED", imageUri));
 
@@ -148,7 +148,7 @@ public class DownImage extends AsyncTask<String, String, String> {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    Toast.makeText(mContext, mContext.getString(R.string.message_erro_copy_image), Toast.LENGTH_LONG).show();
+                    return mContext.getString(R.string.message_erro_copy_image);
                 }
 
             } else {
@@ -177,11 +177,13 @@ public class DownImage extends AsyncTask<String, String, String> {
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Toast.makeText(mContext, mContext.getString(R.string.message_erro_copy_image), Toast.LENGTH_LONG).show();
+                    return mContext.getString(R.string.message_erro_copy_image);
                 }
             }
 
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            e.printStackTrace();
+            return mContext.getString(R.string.message_erro_copy_image);
         }
         return null;
     }
@@ -196,12 +198,12 @@ public class DownImage extends AsyncTask<String, String, String> {
      * from it is only printed.
      */
     @Override
-    protected void onPostExecute(String unused) {
+    protected void onPostExecute(String error) {
         // the file is unset when the download failed before a name was chosen
         if (sdImageMainDirectory != null) {
             ltag("Imagem salva em >>>" + sdImageMainDirectory.getAbsolutePath());
         }
-        Toast.makeText(mContext, "Imagem salva", Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, error == null ? "Imagem salva" : error, Toast.LENGTH_SHORT).show();
         try {
             mProgressDialog.dismiss();
             mProgressDialog = null;

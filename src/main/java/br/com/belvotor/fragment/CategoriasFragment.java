@@ -128,9 +128,8 @@ public class CategoriasFragment extends Fragment {
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
                             // A fresh ad is requested before leaving, so a later tap can show one.
-                            // Until that load succeeds, mInterstitialAd still points at the ad
-                            // that was just shown, because only onAdLoaded in
-                            // requestNewInterstitial assigns the field.
+                            // Until that load succeeds, mInterstitialAd is null, so the shown ad
+                            // is never shown again and taps open their screens at once.
                             requestNewInterstitial();
                             Intent intent = new Intent(getActivity(), Categorias.class);
                             // Categorias rows send a category number as a String plus a display
@@ -649,10 +648,11 @@ public class CategoriasFragment extends Fragment {
     }
     /**
      * Reloads the interstitial after an ad is dismissed. This request carries no network extras,
-     * so the content-rating extra set in onCreate is not part of it. Only a successful load is
-     * handled: a failed load leaves mInterstitialAd unchanged rather than setting it to null.
+     * so the content-rating extra set in onCreate is not part of it. The shown ad can't be shown
+     * again, so the field is cleared until a load succeeds; a failed load leaves it null.
      */
     private void requestNewInterstitial() {
+        mInterstitialAd = null;
         AdRequest adRequest = new AdRequest.Builder().build();
         // Uses mActivity, like the first load, so it depends on the host being an Activity.
         InterstitialAd.load(mActivity,getString(R.string.interstitial_ad_unit_id), adRequest,

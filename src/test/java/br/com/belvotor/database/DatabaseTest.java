@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.List;
 
@@ -29,7 +30,11 @@ public class DatabaseTest {
         assertTrue(database.isFavorite(2));
         assertFalse(database.isFavorite(3));
 
+        // The queries close their cursors.
+        int open = ShadowCloseGuard.getErrors().size();
+        database.isFavorite(1);
         List<Image> favorites = database.getFavoriteImage();
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
         assertEquals(2, favorites.size());
         assertEquals(image(2, "Segunda").getFavorite().toString(), favorites.get(0).getFavorite().toString());
         assertEquals(image(1, "Primeira").getFavorite().toString(), favorites.get(1).getFavorite().toString());
