@@ -33,14 +33,14 @@ public class Categorias extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
 
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.tb_main);
+        Toolbar mToolbar = findViewById(R.id.tb_main);
         mToolbar.setTitle(getTitulo());
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView mRecyclerView = findViewById(R.id.recyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mAdapter = new ImageAdapter(this, mList, new Database(this));

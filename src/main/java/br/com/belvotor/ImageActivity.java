@@ -89,7 +89,7 @@ public class ImageActivity extends BaseActivity {
 			}
 		}
 
-		mToolbar = (Toolbar) findViewById(R.id.tb_main);
+		mToolbar = findViewById(R.id.tb_main);
 		mToolbar.setTitle("Imagem");
 		setSupportActionBar(mToolbar);
 		if (getSupportActionBar() != null) {
@@ -101,18 +101,18 @@ public class ImageActivity extends BaseActivity {
 			}
 		}
 
-		AppBarLayout appbar_MainActivity = (AppBarLayout) findViewById(R.id.appbar);
+		AppBarLayout appbar_MainActivity = findViewById(R.id.appbar);
 		mDatabase = new Database(this);
 
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		}
 
-		fab = (FloatingActionButton) findViewById(R.id.fab);
-		img = (ImageView) findViewById(R.id.iv_image);
-		descL = (RelativeLayout) findViewById(R.id.descLL);
-		bCopy = (Button) findViewById(R.id.butCopy);
-		TextView categoriaPost = (TextView) findViewById(R.id.catPost);
+		fab = findViewById(R.id.fab);
+		img = findViewById(R.id.iv_image);
+		descL = findViewById(R.id.descLL);
+		bCopy = findViewById(R.id.butCopy);
+		TextView categoriaPost = findViewById(R.id.catPost);
         titlePost = findViewById(R.id.titlePost);
 		descPost = findViewById(R.id.descricao);
 
@@ -121,17 +121,17 @@ public class ImageActivity extends BaseActivity {
         titlePost.setContentDescription(p.getTitulo());
 		TextView tagsPost = findViewById(R.id.tag_cloud);
 
-        ivContextMenuWhats = (TextView) findViewById(R.id.iv_buttom_whats);
-        ivContextMenuFace = (TextView) findViewById(R.id.iv_buttom_face);
-        ivContextMenuShare = (TextView) findViewById(R.id.iv_buttom_share);
-        ivContextMenuSave = (TextView) findViewById(R.id.iv_buttom_save);
-        ivContextMenuWeb = (TextView) findViewById(R.id.iv_buttom_web);
-        numberClickWhats = (TextView) findViewById(R.id.notification_whats);
-        numberClickFace = (TextView) findViewById(R.id.notification_face);
-        numberClickSave = (TextView) findViewById(R.id.notification_save);
-        numberClickShare = (TextView) findViewById(R.id.notification_share);
-        numberClickWeb = (TextView) findViewById(R.id.notification_web);
-        numberViewPost = (TextView) findViewById(R.id.viewPost);
+        ivContextMenuWhats = findViewById(R.id.iv_buttom_whats);
+        ivContextMenuFace = findViewById(R.id.iv_buttom_face);
+        ivContextMenuShare = findViewById(R.id.iv_buttom_share);
+        ivContextMenuSave = findViewById(R.id.iv_buttom_save);
+        ivContextMenuWeb = findViewById(R.id.iv_buttom_web);
+        numberClickWhats = findViewById(R.id.notification_whats);
+        numberClickFace = findViewById(R.id.notification_face);
+        numberClickSave = findViewById(R.id.notification_save);
+        numberClickShare = findViewById(R.id.notification_share);
+        numberClickWeb = findViewById(R.id.notification_web);
+        numberViewPost = findViewById(R.id.viewPost);
 
         mId = p.getId();
 

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.Menu;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 
 import br.com.belvotor.fragment.CategoriasFragment;
 
@@ -21,7 +20,7 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.tb_main));
+        setSupportActionBar(findViewById(R.id.tb_main));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, new CategoriasFragment())

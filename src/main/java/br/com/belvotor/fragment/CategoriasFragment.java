@@ -93,25 +93,25 @@ public class CategoriasFragment extends Fragment {
         View view = inflater.inflate(R.layout.recycler_view_item,container,false);
         view.setTag(TAG);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         // Each id must exist in recycler_view_item. A missing one leaves its field null, and the
         // setOnClickListener call below then throws.
-        rl1 = (LinearLayout) view.findViewById(R.id.rl_cat1);
-        rl2 = (LinearLayout) view.findViewById(R.id.rl_cat2);
-        rl3 = (LinearLayout) view.findViewById(R.id.rl_cat3);
-        rl4 = (LinearLayout) view.findViewById(R.id.rl_cat4);
-        rl5 = (LinearLayout) view.findViewById(R.id.rl_cat5);
-        rl6 = (LinearLayout) view.findViewById(R.id.rl_cat6);
-        rl7 = (LinearLayout) view.findViewById(R.id.rl_cat7);
-        rl8 = (LinearLayout) view.findViewById(R.id.rl_cat8);
-        rl9 = (LinearLayout) view.findViewById(R.id.rl_cat9);
-        rl10 = (LinearLayout) view.findViewById(R.id.rl_cat10);
-        rl11 = (LinearLayout) view.findViewById(R.id.rl_cat11);
-        rl12 = (LinearLayout) view.findViewById(R.id.rl_cat12);
-        rl13 = (LinearLayout) view.findViewById(R.id.rl_cat13);
-        rl14 = (LinearLayout) view.findViewById(R.id.rl_cat14);
-        rl15 = (LinearLayout) view.findViewById(R.id.rl_cat15);
-        rl16 = (LinearLayout) view.findViewById(R.id.rl_cat16);
+        rl1 = view.findViewById(R.id.rl_cat1);
+        rl2 = view.findViewById(R.id.rl_cat2);
+        rl3 = view.findViewById(R.id.rl_cat3);
+        rl4 = view.findViewById(R.id.rl_cat4);
+        rl5 = view.findViewById(R.id.rl_cat5);
+        rl6 = view.findViewById(R.id.rl_cat6);
+        rl7 = view.findViewById(R.id.rl_cat7);
+        rl8 = view.findViewById(R.id.rl_cat8);
+        rl9 = view.findViewById(R.id.rl_cat9);
+        rl10 = view.findViewById(R.id.rl_cat10);
+        rl11 = view.findViewById(R.id.rl_cat11);
+        rl12 = view.findViewById(R.id.rl_cat12);
+        rl13 = view.findViewById(R.id.rl_cat13);
+        rl14 = view.findViewById(R.id.rl_cat14);
+        rl15 = view.findViewById(R.id.rl_cat15);
+        rl16 = view.findViewById(R.id.rl_cat16);
 
         rl1.setOnClickListener(new View.OnClickListener() {
             @Override
