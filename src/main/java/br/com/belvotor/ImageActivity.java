@@ -54,7 +54,7 @@ public class ImageActivity extends BaseActivity {
 	ImageView img;
 	Integer mId;
     private Database mDatabase = null;
-    private Image p;
+    private Image image;
 	private Toolbar mToolbar;
 	private TextView titlePost, descPost;
     TextView ivContextMenuWhats, ivContextMenuFace, ivContextMenuShare, ivContextMenuSave, ivContextMenuWeb;
@@ -76,12 +76,12 @@ public class ImageActivity extends BaseActivity {
 		setupBannerView();
 
 		if (savedInstanceState != null) {
-            p = savedInstanceState.getParcelable("value");
+            image = savedInstanceState.getParcelable("value");
 		}else{
 			// The item arrives as the Parcelable extra "value"; without it the screen closes
-			// before any view is bound, since everything below reads p.
+			// before any view is bound, since everything below reads image.
 			if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getParcelable("value") != null) {
-                p = getIntent().getExtras().getParcelable("value");
+                image = getIntent().getExtras().getParcelable("value");
 			} else {
 				Toast.makeText(ImageActivity.this, "Fail!", Toast.LENGTH_SHORT).show();
 				finish();
@@ -93,15 +93,15 @@ public class ImageActivity extends BaseActivity {
 		mToolbar.setTitle("Imagem");
 		setSupportActionBar(mToolbar);
 		if (getSupportActionBar() != null) {
-			if (p == null || p.getTitulo() == null) {
+			if (image == null || image.getTitulo() == null) {
 				getSupportActionBar().setDisplayShowTitleEnabled(false);
 			} else {
 				getSupportActionBar().setDisplayShowTitleEnabled(true);
-				getSupportActionBar().setTitle(p.getTitulo());
+				getSupportActionBar().setTitle(image.getTitulo());
 			}
 		}
 
-		AppBarLayout appbar_MainActivity = findViewById(R.id.appbar);
+		AppBarLayout appBar = findViewById(R.id.appbar);
 		mDatabase = new Database(this);
 
 		if (getSupportActionBar() != null) {
@@ -116,9 +116,9 @@ public class ImageActivity extends BaseActivity {
         titlePost = findViewById(R.id.titlePost);
 		descPost = findViewById(R.id.descricao);
 
-        titlePost.setText(p.getTitulo());
-        descPost.setText(p.getDescricao());
-        titlePost.setContentDescription(p.getTitulo());
+        titlePost.setText(image.getTitulo());
+        descPost.setText(image.getDescricao());
+        titlePost.setContentDescription(image.getTitulo());
 		TextView tagsPost = findViewById(R.id.tag_cloud);
 
         ivContextMenuWhats = findViewById(R.id.iv_buttom_whats);
@@ -133,31 +133,31 @@ public class ImageActivity extends BaseActivity {
         numberClickWeb = findViewById(R.id.notification_web);
         numberViewPost = findViewById(R.id.viewPost);
 
-        mId = p.getId();
+        mId = image.getId();
 
-        makeTagLinks(p.getTag(), tagsPost);
-        numberClickWhats.setText(numberFormat(p.getCliqueWhats()));
-        numberClickFace.setText(numberFormat(p.getCliqueFacebook()));
-        numberClickSave.setText(numberFormat(p.getCliqueDown()));
-        numberClickShare.setText(numberFormat(p.getCliqueShare()));
-        numberClickWeb.setText(numberFormat(p.getCliqueSite()));
-        numberClickWhats.setContentDescription(p.getCliqueWhats() + " compartilharam pelo WhatsApp");
-        numberClickFace.setContentDescription(p.getCliqueFacebook() + " compartilharam pelo Facebook");
-        numberClickSave.setContentDescription(p.getCliqueDown() + " baixaram no dispositivo");
-        numberClickWeb.setContentDescription(p.getCliqueSite() + " viram no site");
-        numberClickShare.setContentDescription(p.getCliqueShare() + " compartilharam");
+        makeTagLinks(image.getTag(), tagsPost);
+        numberClickWhats.setText(numberFormat(image.getCliqueWhats()));
+        numberClickFace.setText(numberFormat(image.getCliqueFacebook()));
+        numberClickSave.setText(numberFormat(image.getCliqueDown()));
+        numberClickShare.setText(numberFormat(image.getCliqueShare()));
+        numberClickWeb.setText(numberFormat(image.getCliqueSite()));
+        numberClickWhats.setContentDescription(image.getCliqueWhats() + " compartilharam pelo WhatsApp");
+        numberClickFace.setContentDescription(image.getCliqueFacebook() + " compartilharam pelo Facebook");
+        numberClickSave.setContentDescription(image.getCliqueDown() + " baixaram no dispositivo");
+        numberClickWeb.setContentDescription(image.getCliqueSite() + " viram no site");
+        numberClickShare.setContentDescription(image.getCliqueShare() + " compartilharam");
         // The views string is formatted with the raw view count and the label text.
-        numberViewPost.setText(getString(R.string.visualizacoes, p.getCliques(),"visualizações"));
-        numberViewPost.setContentDescription(getString(R.string.visualizacoes, p.getCliques(),"visualizações"));
-		categoriaPost.setText(p.getNomeCat());
-		categoriaPost.setContentDescription(p.getNomeCat());
+        numberViewPost.setText(getString(R.string.visualizacoes, image.getCliques(),"visualizações"));
+        numberViewPost.setContentDescription(getString(R.string.visualizacoes, image.getCliques(),"visualizações"));
+		categoriaPost.setText(image.getNomeCat());
+		categoriaPost.setContentDescription(image.getNomeCat());
 
 		categoriaPost.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent newIntent = new Intent(ImageActivity.this, Categorias.class);
-                newIntent.putExtra("nCategoria", String.valueOf(p.getCat()));
-                newIntent.putExtra("tituloCategoria", p.getNomeCat());
+                newIntent.putExtra("nCategoria", String.valueOf(image.getCat()));
+                newIntent.putExtra("tituloCategoria", image.getNomeCat());
 
 				try {
 					startActivity(newIntent);
@@ -168,40 +168,40 @@ public class ImageActivity extends BaseActivity {
 		});
 
 		Picasso.get()
-                .load(p.getPhoto())
+                .load(image.getPhoto())
 				.networkPolicy(NetworkPolicy.OFFLINE)
 				.error(R.drawable.no_image)
 				.into(img);
-        img.setContentDescription("Imagem de "+p.getTitulo());
-		appbar_MainActivity.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        img.setContentDescription("Imagem de "+image.getTitulo());
+		appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 			@Override
 			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 				// True only when the app bar is fully collapsed; the visibility checks make each
 				// switch run once per crossing rather than on every offset event.
 				if (Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange() == 0) {
 					if (titlePost.getVisibility() == View.VISIBLE) {
-						showOption();
+						showToolbarTitle();
 					}
 				} else {
 					if (titlePost.getVisibility() == View.GONE) {
-						hideOption();
+						hideToolbarTitle();
 					}
 				}
 			}
 		});
 
-		MyFavorite(mId);
-        share();
+		showFavorite(mId);
+        setShareListeners();
 
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				enable_buttons();
+				toggleFavorite();
 			}
 		});
 
 		// A website value of 0 hides the web button and its counter.
-		if (p.getWebSite() == 0) {
+		if (image.getWebSite() == 0) {
 			ivContextMenuWeb.setVisibility(View.GONE);
 			numberClickWeb.setVisibility(View.GONE);
 		}
@@ -216,7 +216,7 @@ public class ImageActivity extends BaseActivity {
 		});
 
 		// Descriptions of two characters or fewer hide the description block and the copy button.
-		if (TextUtils.isEmpty(p.getDescricao()) || p.getDescricao().length() <= 2) {
+		if (TextUtils.isEmpty(image.getDescricao()) || image.getDescricao().length() <= 2) {
 			descL.setVisibility(View.GONE);
 			descPost.setVisibility(View.GONE);
 			bCopy.setVisibility(View.GONE);
@@ -238,17 +238,17 @@ public class ImageActivity extends BaseActivity {
 
 	/**
 	 * Any database error is treated as "not a favorite". The tag "red" or "grey" set here is the
-	 * state enable_buttons reads on each tap.
+	 * state toggleFavorite reads on each tap.
 	 */
-	private void MyFavorite(int _id) {
-		boolean f;
+	private void showFavorite(int id) {
+		boolean isFavorite;
 		try {
-			f = mDatabase.isFavorite(_id);
+			isFavorite = mDatabase.isFavorite(id);
 		} catch (Exception e) {
-			f = false;
+			isFavorite = false;
 		}
 
-		if (f) {
+		if (isFavorite) {
 			if (fab != null) {
 				fab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ico_heart_on));
 				fab.setTag("red");
@@ -261,12 +261,12 @@ public class ImageActivity extends BaseActivity {
 		}
 	}
 
-    private void enable_buttons() {
+    private void toggleFavorite() {
 		// Only the tag "grey", ignoring case, counts as not yet a favorite; any other tag takes
 		// the removal branch.
 		if (fab.getTag().toString().equalsIgnoreCase("grey")) {
 			new RegisterEvent(ImageActivity.this, "favoritos", mId).execute();
-			mDatabase.addFavorite(p.getFavorite());
+			mDatabase.addFavorite(image.getFavorite());
 
 			// The button is hidden and shown again around the icon and tag change.
 			fab.hide();
@@ -276,7 +276,7 @@ public class ImageActivity extends BaseActivity {
 
 			Toast.makeText(ImageActivity.this, getResources().getString(R.string.txt_favorite_add), Toast.LENGTH_SHORT).show();
 		} else {
-			mDatabase.removeFavorite(p.getFavorite());
+			mDatabase.removeFavorite(image.getFavorite());
 
 			fab.hide();
 			fab.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ico_heart_off));
@@ -287,7 +287,7 @@ public class ImageActivity extends BaseActivity {
 		}
 	}
 
-    private void share() {
+    private void setShareListeners() {
 		if (ivContextMenuWhats != null) {
 			ivContextMenuWhats.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -301,13 +301,13 @@ public class ImageActivity extends BaseActivity {
 							if (bResult) {
 								if (isPackageInstalled("com.whatsapp")) {
 									new RegisterEvent(ImageActivity.this, "whats", mId).execute();
-									Sharer.superShare(ImageActivity.this.img, p.getFoto(), ImageActivity.this, "com.whatsapp");
+									Sharer.superShare(ImageActivity.this.img, image.getFoto(), ImageActivity.this, "com.whatsapp");
 								} else {
 									// Falls back to the business WhatsApp package when the regular
 									// one is absent.
 									if (isPackageInstalled("com.whatsapp.w4b")) {
 										new RegisterEvent(ImageActivity.this, "whats", mId).execute();
-										Sharer.superShare(ImageActivity.this.img, p.getFoto(), ImageActivity.this, "com.whatsapp.w4b");
+										Sharer.superShare(ImageActivity.this.img, image.getFoto(), ImageActivity.this, "com.whatsapp.w4b");
 									} else {
 										Toast.makeText(ImageActivity.this, "WhatsApp não instalado", Toast.LENGTH_SHORT).show();
 									}
@@ -333,7 +333,7 @@ public class ImageActivity extends BaseActivity {
 							if (bResult) {
 								if (isPackageInstalled("com.facebook.katana")) {
 									new RegisterEvent(ImageActivity.this, "facebook", mId).execute();
-									Sharer.superShare(ImageActivity.this.img, p.getFoto(), ImageActivity.this, "com.facebook.katana");
+									Sharer.superShare(ImageActivity.this.img, image.getFoto(), ImageActivity.this, "com.facebook.katana");
 								} else {
 									Toast.makeText(ImageActivity.this, "Facebook não instalado", Toast.LENGTH_SHORT).show();
 								}
@@ -358,7 +358,7 @@ public class ImageActivity extends BaseActivity {
 						public void onResult(boolean bResult) {
 							if (bResult) {
 								new RegisterEvent(ImageActivity.this, "share", mId).execute();
-								Sharer.superShare(ImageActivity.this.img, p.getFoto(), ImageActivity.this, "share");
+								Sharer.superShare(ImageActivity.this.img, image.getFoto(), ImageActivity.this, "share");
 							} else {
 								Toast.makeText(ImageActivity.this, R.string.msg_permissao_adicional, Toast.LENGTH_LONG).show();
 							}
@@ -378,7 +378,7 @@ public class ImageActivity extends BaseActivity {
 						public void onResult(boolean bResult) {
 							if (bResult) {
 								new RegisterEvent(ImageActivity.this, "down", mId).execute();
-								new DownImage(ImageActivity.this, p.getFoto(), p.getPhoto()).execute();
+								new DownImage(ImageActivity.this, image.getFoto(), image.getPhoto()).execute();
 							} else {
 								Toast.makeText(ImageActivity.this, R.string.msg_permissao_adicional, Toast.LENGTH_LONG).show();
 							}
@@ -397,8 +397,8 @@ public class ImageActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						// With no site URL, tapping does nothing.
-						if (p.getUrlSite() != null) {
-							Uri uri = Uri.parse(p.getUrlSite());
+						if (image.getUrlSite() != null) {
+							Uri uri = Uri.parse(image.getUrlSite());
 							CustomTabsIntent.Builder tabsIntentBuilder = new CustomTabsIntent.Builder(null);
 							tabsIntentBuilder.setShowTitle(true);
 							tabsIntentBuilder.setToolbarColor(ContextCompat.getColor(ImageActivity.this, R.color.colorPrimary));
@@ -457,16 +457,16 @@ public class ImageActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shows the in-page title and clears the toolbar title; showOption does the reverse when the
-	 * bar collapses.
+	 * Shows the in-page title and clears the toolbar title; showToolbarTitle does the reverse when
+	 * the bar collapses.
 	 */
-	private void hideOption() {
+	private void hideToolbarTitle() {
 		mToolbar.setTitle("");
 		titlePost.setVisibility(View.VISIBLE);
 	}
 
-	private void showOption() {
-		mToolbar.setTitle(p.getTitulo());
+	private void showToolbarTitle() {
+		mToolbar.setTitle(image.getTitulo());
 		titlePost.setVisibility(View.GONE);
 	}
 
@@ -486,7 +486,7 @@ public class ImageActivity extends BaseActivity {
 			int end = start + keyword.length();
 			// Empty pieces get no span.
 			if (start < end) {
-				spannableString.setSpan(new MyClickableSpan(keyword), start, end, 0);
+				spannableString.setSpan(new TagClickableSpan(keyword), start, end, 0);
 			}
 			start = end;
 		}
@@ -495,20 +495,20 @@ public class ImageActivity extends BaseActivity {
 		view.setContentDescription(keywordsList);
 	}
 
-	private class MyClickableSpan extends ClickableSpan {
+	private class TagClickableSpan extends ClickableSpan {
 
-		private final String mTags;
+		private final String mTag;
 
-		private MyClickableSpan(String tags) {
+		private TagClickableSpan(String tag) {
 			// The span keeps the trimmed tag and sends it to the search screen under the
 			// "nCategoria" key.
-			mTags = tags.trim();
+			mTag = tag.trim();
 		}
 
 		@Override
 		public void onClick(View tv) {
 			Intent newIntent = new Intent(getApplicationContext(), SearchableActivity.class);
-            newIntent.putExtra("nCategoria", mTags);
+            newIntent.putExtra("nCategoria", mTag);
             try {
                 startActivity(newIntent);
             } catch (ActivityNotFoundException e) {
@@ -521,9 +521,6 @@ public class ImageActivity extends BaseActivity {
         adContainerView = findViewById(R.id.adView_container);
         if (!Util.verifyConnection(this)) {
             Toast.makeText(this, getResources().getString(R.string.message_no_internet_connection), Toast.LENGTH_LONG).show();
-        } else {
-            Bundle extras = new Bundle();
-            extras.putString("max_ad_content_rating", "T");
         }
     }
 
@@ -533,17 +530,16 @@ public class ImageActivity extends BaseActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite its name, this holds the screen density, so dividing pixels by it gives dp; 1080
-        // px at density 2.75 gives 392 dp.
-        float widthPixels = outMetrics.density;
-        float adWidthDP = adContainerView.getWidth();
+        // Dividing pixels by the screen density gives dp; 1080 px at density 2.75 gives 392 dp.
+        float density = outMetrics.density;
+        float adWidthPixels = adContainerView.getWidth();
         // Before layout the container width is 0, so the full screen width in pixels is used
         // instead.
-        if (adWidthDP == 0) {
-            adWidthDP = outMetrics.widthPixels;
+        if (adWidthPixels == 0) {
+            adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthDP / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
@@ -573,7 +569,7 @@ public class ImageActivity extends BaseActivity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putParcelable("value", p);
+		outState.putParcelable("value", image);
 	}
 
 	@Override
