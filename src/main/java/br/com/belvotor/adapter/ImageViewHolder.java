@@ -24,7 +24,6 @@ import br.com.belvotor.permission.CheckPermissionUtil;
 import br.com.belvotor.permission.PermissionUtils;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * View holder for one image row. It handles clicks on its own child views and looks up the row's
@@ -99,7 +98,6 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
         if (getAdapterPosition() == RecyclerView.NO_POSITION) {
             return;
         }
-        Image image = mList.get(getAdapterPosition());
         // This is read on every click, not just favourite taps, so the favourite view must carry a
         // tag whenever any button can be pressed. "grey" (any case) means not yet a favourite, and
         // any other tag means it is one.
@@ -180,12 +178,11 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
             // is registered only when adding, not when removing.
             if (tag.equalsIgnoreCase("grey")) {
                 new RegisterEvent(mContext, "favoritos", mList.get(getAdapterPosition()).getId()).execute();
-                String txt = mContext.getResources().getString(R.string.txt_favorite_add);
-                // This uses the image field set through setImage, not the local looked up by
-                // position above, so the adapter must call setImage when binding the row.
+                // This uses the image field set through setImage, not the item looked up by
+                // position, so the adapter must call setImage when binding the row.
                 database.addFavorite(image.getFavorite());
                 Log.i("FAVORITO ADD: ", String.valueOf(image.getFavorite()));
-                Toast.makeText(mContext, txt, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.txt_favorite_add), Toast.LENGTH_SHORT).show();
 
                 ivMenuFavorite.setTag("red");
                 ivMenuFavorite.setImageResource(R.drawable.ico_heart_on);
@@ -193,8 +190,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
                 database.removeFavorite(image.getFavorite());
                 ivMenuFavorite.setTag("grey");
                 ivMenuFavorite.setImageResource(R.drawable.ico_heart_off);
-                String txt = mContext.getResources().getString(R.string.txt_remove_favorite);
-                Toast.makeText(mContext, txt, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.txt_remove_favorite), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -204,16 +200,15 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
      * list, and returns false only when neither finds the name. Android's package visibility rules
      * can hide a package from both calls.
      */
-    private boolean isPackageInstalled(String package_name) {
+    private boolean isPackageInstalled(String packageName) {
         PackageManager pm = mContext.getPackageManager();
         try {
-            pm.getPackageInfo(package_name, PackageManager.GET_META_DATA);
+            pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
-            List<PackageInfo> appsInstalled = pm.getInstalledPackages(0);
             boolean isPackageOnDevice = false;
-            for (PackageInfo fromCachedList : appsInstalled) {
-                if (fromCachedList.packageName.equals(package_name)) {
+            for (PackageInfo packageInfo : pm.getInstalledPackages(0)) {
+                if (packageInfo.packageName.equals(packageName)) {
                     isPackageOnDevice = true;
                     break;
                 }
