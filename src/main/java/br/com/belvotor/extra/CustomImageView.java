@@ -61,7 +61,7 @@ public class CustomImageView extends AppCompatImageView {
                 if (isInsideScrollingContainer())
                     setMeasuredDimension(width, heightSize);
                 else
-                    setMeasuredDimension(Math.min(width, widthSize), Math.min(heightSize, heightSize));
+                    setMeasuredDimension(Math.min(width, widthSize), heightSize);
             } else if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY) {
                 // Example: a 100x200 drawable at width 300 gives height 600. Inside a scrolling
                 // ancestor that height is kept as is.
@@ -69,7 +69,7 @@ public class CustomImageView extends AppCompatImageView {
                 if (isInsideScrollingContainer())
                     setMeasuredDimension(widthSize, height);
                 else
-                    setMeasuredDimension(Math.min(widthSize, widthSize), Math.min(height, heightSize));
+                    setMeasuredDimension(widthSize, Math.min(height, heightSize));
             } else {
                 // Both sides exact, or neither: default ImageView measuring applies.
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
