@@ -27,7 +27,7 @@ import java.io.OutputStream;
 import java.util.Objects;
 
 /**
- * Saves the image at imageResourceID into DCIM/BelvoTor while a spinner dialog is shown. The
+ * Saves the image at imageUrl into DCIM/BelvoTor while a spinner dialog is shown. The
  * result string is null once the image is saved, else the error message to show.
  */
 public class DownImage extends AsyncTask<String, String, String> {
@@ -38,19 +38,19 @@ public class DownImage extends AsyncTask<String, String, String> {
     }
 
 
-    private final String imageResourceID;
+    private final String imageUrl;
     private final Context mContext;
-    private File sdImageMainDirectory;
+    private File imageFile;
     private String nomeFoto;
     private ProgressDialog mProgressDialog;
 
     /**
-     * nomeFotos only decides the file extension. The saved name is generated in doInBackground.
+     * nomeFoto only decides the file extension. The saved name is generated in doInBackground.
      */
-    public DownImage(Context context, String nomeFotos, String imageResourceID) {
+    public DownImage(Context context, String nomeFoto, String imageUrl) {
         this.mContext = context;
-        this.nomeFoto = nomeFotos;
-        this.imageResourceID = imageResourceID;
+        this.nomeFoto = nomeFoto;
+        this.imageUrl = imageUrl;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class DownImage extends AsyncTask<String, String, String> {
             // doInBackground.
             Bitmap bm = Picasso
                     .get()
-                    .load(imageResourceID)
+                    .load(imageUrl)
                     .get();
             File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + File.separator + "BelvoTor");
             if(myDir.mkdirs()){
@@ -100,13 +100,13 @@ public class DownImage extends AsyncTask<String, String, String> {
             // extension.
             nomeFoto = "IMG_" + System.currentTimeMillis() + nomeFormato;
 
-            sdImageMainDirectory = new File(myDir, nomeFoto);
+            imageFile = new File(myDir, nomeFoto);
 
             // Because the name is time-based, this only matters if two saves happen in the same
             // millisecond.
-            if (sdImageMainDirectory.exists()) {
+            if (imageFile.exists()) {
                 try {
-                    if (sdImageMainDirectory.delete()) {
+                    if (imageFile.delete()) {
                         Log.i("Diretorio apagado: ", "Sucesso");
                     }
                 } catch (Exception ignore) {
@@ -129,7 +129,7 @@ public class DownImage extends AsyncTask<String, String, String> {
                 // insert may return null. requireNonNull below then throws, and the outer catch
                 // reports it.
                 Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_FINISHED", imageUri));
+                mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_FINISHED, imageUri));
 
                 try {
                     OutputStream fos = resolver.openOutputStream(Objects.requireNonNull(imageUri));
@@ -156,13 +156,13 @@ public class DownImage extends AsyncTask<String, String, String> {
 
                     // Relies on the directory made above. If it neither exists nor could be
                     // created, this throws FileNotFoundException, which is caught below.
-                    OutputStream fos = new FileOutputStream(sdImageMainDirectory);
+                    OutputStream fos = new FileOutputStream(imageFile);
 
                     if (bm != null) {
                         bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     }
 
-                    final File fileComplet = sdImageMainDirectory.getAbsoluteFile();
+                    final File fileComplet = imageFile.getAbsoluteFile();
                     MediaScannerConnection.scanFile(mContext, new String[]{fileComplet.getAbsolutePath()}, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
@@ -200,8 +200,8 @@ public class DownImage extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String error) {
         // the file is unset when the download failed before a name was chosen
-        if (sdImageMainDirectory != null) {
-            ltag("Imagem salva em >>>" + sdImageMainDirectory.getAbsolutePath());
+        if (imageFile != null) {
+            ltag("Imagem salva em >>>" + imageFile.getAbsolutePath());
         }
         Toast.makeText(mContext, error == null ? "Imagem salva" : error, Toast.LENGTH_SHORT).show();
         try {
