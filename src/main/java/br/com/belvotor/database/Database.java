@@ -206,7 +206,7 @@ public class Database extends SQLiteOpenHelper {
             Favorite favorite = new Favorite();
             // Columns are looked up by name. A column missing from the file gives index -1, which
             // the getters reject, so these names must match the asset's schema.
-            @SuppressLint("Range") int id_ = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
+            @SuppressLint("Range") int id = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
             @SuppressLint("Range") String titulo = cursor.getString(cursor.getColumnIndex(COLUMN_TITULO));
             @SuppressLint("Range") String descricao = cursor.getString(cursor.getColumnIndex(COLUMN_DESC));
             @SuppressLint("Range") String tag = cursor.getString(cursor.getColumnIndex(COLUMN_TAG));
@@ -215,17 +215,17 @@ public class Database extends SQLiteOpenHelper {
             @SuppressLint("Range") String nomeCat = cursor.getString(cursor.getColumnIndex(COLUMN_NOMECAT));
             @SuppressLint("Range") String urlSite = cursor.getString(cursor.getColumnIndex(COLUMN_URLSITE));
             @SuppressLint("Range") String foto = cursor.getString(cursor.getColumnIndex(COLUMN_FOTO));
-            @SuppressLint("Range") String Photo = cursor.getString(cursor.getColumnIndex(COLUMN_PHOTO));
+            @SuppressLint("Range") String photo = cursor.getString(cursor.getColumnIndex(COLUMN_PHOTO));
 
             @SuppressLint("Range") String cliqueSite = cursor.getString(cursor.getColumnIndex(COLUMN_CLSITE));
             @SuppressLint("Range") String cliqueWhats = cursor.getString(cursor.getColumnIndex(COLUMN_CLWHAT));
             @SuppressLint("Range") String cliqueFacebook = cursor.getString(cursor.getColumnIndex(COLUMN_CLFACE));
             @SuppressLint("Range") String cliqueShare = cursor.getString(cursor.getColumnIndex(COLUMN_CLSHARE));
             @SuppressLint("Range") String cliqueFavoritos = cursor.getString(cursor.getColumnIndex(COLUMN_CLFAV));
-            @SuppressLint("Range") String cliqueDownn = cursor.getString(cursor.getColumnIndex(COLUMN_CLDOWN));
+            @SuppressLint("Range") String cliqueDown = cursor.getString(cursor.getColumnIndex(COLUMN_CLDOWN));
             @SuppressLint("Range") int webSite = cursor.getInt(cursor.getColumnIndex(COLUMN_WEBSITE));
 
-            favorite.setId(id_);
+            favorite.setId(id);
             favorite.setTitulo(titulo);
             favorite.setDescricao(descricao);
             favorite.setTag(tag);
@@ -235,18 +235,17 @@ public class Database extends SQLiteOpenHelper {
             favorite.setNomeCat(nomeCat);
             favorite.setUrlSite(urlSite);
             favorite.setFoto(foto);
-            favorite.setPhoto(Photo);
+            favorite.setPhoto(photo);
 
             favorite.setCliqueSite(cliqueSite);
             favorite.setCliqueWhats(cliqueWhats);
             favorite.setCliqueFacebook(cliqueFacebook);
             favorite.setCliqueShare(cliqueShare);
             favorite.setCliqueFavoritos(cliqueFavoritos);
-            favorite.setCliqueDown(cliqueDownn);
+            favorite.setCliqueDown(cliqueDown);
             favorite.setWebSite(webSite);
 
-            Image image = favorite.getImage();
-            list.add(image);
+            list.add(favorite.getImage());
         } while (cursor.moveToNext());
         cursor.close();
         this.database.close();

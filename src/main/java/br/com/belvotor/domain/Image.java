@@ -246,7 +246,7 @@ public class Image implements Parcelable {
      * argument is not used.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(id);
         parcel.writeString(titulo);
         parcel.writeString(descricao);
